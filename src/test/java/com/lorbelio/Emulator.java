@@ -1,0 +1,90 @@
+package com.lorbelio;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.assertTrue;
+
+/** Runs the game inside MicroEmulator with no window; one MIDlet per test JVM. */
+final class Emulator {
+
+    static CopterMIDlet midlet;
+
+    static CopterMIDlet start(int width, int height) throws Exception {
+        if (midlet == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice",
+                String.valueOf(width), String.valueOf(height), CopterMIDlet.class.getName()});
+            await("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof CopterMIDlet);
+            midlet = (CopterMIDlet) MIDletBridge.getCurrentMIDlet();
+        }
+        return midlet;
+    }
+
+    static Displayable current() {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    static DisplayAccess keypad() {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    static void tap(int keyCode) {
+        keypad().keyPressed(keyCode);
+        keypad().keyReleased(keyCode);
+    }
+
+    /** Highlights the list entry and presses select, as the keypad does. */
+    static void select(String entry) {
+        List list = (List) current();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.getString(i).equals(entry)) {
+                list.setSelectedIndex(i, true);
+                tap(-5);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    /** Fires one of the menu's commands (a MainMenu field) on the current screen. */
+    static void command(String field) {
+        Object mainMenu = get(midlet, "mainMenu");
+        keypad().commandAction((Command) get(mainMenu, field), current());
+    }
+
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting until " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Reads a private field, searching the class and its superclasses. */
+    @SuppressWarnings("unchecked")
+    static <T> T get(Object target, String name) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + target.getClass());
+    }
+
+    private Emulator() {}
+}
