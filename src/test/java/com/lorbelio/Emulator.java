@@ -29,6 +29,28 @@ final class Emulator {
         return midlet;
     }
 
+    /** Opens the main menu: a key on the splash, else the menu the game pauses to. */
+    static void toMenu() throws Exception {
+        if (current() instanceof SplashCanvas) tap(35);
+        else midlet.showMenu();
+        awaitList("COPTER");
+    }
+
+    static void awaitList(String title) throws Exception {
+        await(title + " shows", () -> current() instanceof List
+            && title.equals(((List) current()).getTitle()));
+    }
+
+    /** New Game, then the level: returns the running game's loop. */
+    static CopterLoop newGame(String level) throws Exception {
+        toMenu();
+        select("New Game");
+        awaitList("Select Difficulty");
+        select(level);
+        await("the game shows", () -> current() instanceof ScaleCanvas);
+        return get(midlet, "gameLoop");
+    }
+
     static Displayable current() {
         return Display.getDisplay(midlet).getCurrent();
     }
