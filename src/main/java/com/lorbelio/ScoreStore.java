@@ -31,7 +31,7 @@ public class ScoreStore {
         int[] scores = loadRaw(diff.rmsStore);
         // The new score replaces the lowest slot, then the sort moves it into rank; a score below
         // all five is dropped.
-        scores[MAX_SCORES - 1] = finalScore;
+        if (finalScore > scores[MAX_SCORES - 1]) scores[MAX_SCORES - 1] = finalScore;
         bubbleSortDesc(scores);
         saveRaw(diff.rmsStore, scores);
 
@@ -112,7 +112,7 @@ public class ScoreStore {
                     // The old single best is merged into Easy only.
                     if (oldBest > 0) {
                         int[] easy = loadRaw(Difficulty.EASY.rmsStore);
-                        easy[MAX_SCORES - 1] = oldBest;
+                        if (oldBest > easy[MAX_SCORES - 1]) easy[MAX_SCORES - 1] = oldBest;
                         bubbleSortDesc(easy);
                         saveRaw(Difficulty.EASY.rmsStore, easy);
                     }
