@@ -91,18 +91,33 @@ final class Emulator {
         }
     }
 
-    /** Reads a private field, searching the class and its superclasses. */
+    /** Reads a private field. */
     @SuppressWarnings("unchecked")
     static <T> T get(Object target, String name) {
+        try {
+            return (T) field(target, name).get(target);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Object target, String name, Object value) {
+        try {
+            field(target, name).set(target, value);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The field of that name in the target's class or a superclass. */
+    private static Field field(Object target, String name) {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                return (T) f.get(target);
+                return f;
             } catch (NoSuchFieldException e) {
                 // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
             }
         }
         throw new AssertionError("no field " + name + " in " + target.getClass());
