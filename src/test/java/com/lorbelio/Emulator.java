@@ -19,14 +19,13 @@ final class Emulator {
 
     static CopterMIDlet midlet;
 
-    static CopterMIDlet start(int width, int height) throws Exception {
+    static void start(int width, int height) throws Exception {
         if (midlet == null) {
             Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice",
                 String.valueOf(width), String.valueOf(height), CopterMIDlet.class.getName()});
             await("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof CopterMIDlet);
             midlet = (CopterMIDlet) MIDletBridge.getCurrentMIDlet();
         }
-        return midlet;
     }
 
     /** Opens the main menu: a key on the splash, else the menu the game pauses to. */

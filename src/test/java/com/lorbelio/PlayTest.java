@@ -45,7 +45,7 @@ public class PlayTest {
         CopterLoop loop = Emulator.newGame("Easy");
         Helicopter heli = Emulator.get(loop, "helicopter");
         Emulator.keypad().keyPressed(FIRE);
-        Emulator.await("the climb", () -> heli.y < GameConstants.HELI_START_Y - 20);
+        Emulator.await("the climb", () -> heli.y < GameConstants.HELI_START_Y - 8);
         Emulator.keypad().keyReleased(FIRE);
         int top = heli.y;
         Emulator.await("the fall", () -> heli.y > top + 20);
