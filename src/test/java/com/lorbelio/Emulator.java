@@ -50,6 +50,13 @@ final class Emulator {
         return get(midlet, "gameLoop");
     }
 
+    /** Holds the back key until the game pauses to the menu, then lets it go. */
+    static void pauseToMenu() throws Exception {
+        keypad().keyPressed(42);
+        awaitList("COPTER");
+        keypad().keyReleased(42);
+    }
+
     static Displayable current() {
         return Display.getDisplay(midlet).getCurrent();
     }

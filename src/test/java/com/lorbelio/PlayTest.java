@@ -76,16 +76,14 @@ public class PlayTest {
         CopterLoop again = Emulator.get(Emulator.midlet, "gameLoop");
         assertSame(Difficulty.HARD, Emulator.get(again, "diff"));
         assertNotSame(canvas, Emulator.current());
-        assertEquals(0, state(again));
+        assertEquals(GameConstants.STATE_PLAYING, state(again));
     }
 
     @Test
     public void backPausesToTheMenuAndResumeGameContinues() throws Exception {
         CopterLoop loop = Emulator.newGame("Easy");
         Object canvas = Emulator.current();
-        Emulator.keypad().keyPressed(42);
-        Emulator.awaitList("COPTER");
-        Emulator.keypad().keyReleased(42);
+        Emulator.pauseToMenu();
         assertEquals("Resume Game", ((List) Emulator.current()).getString(1));
         assertTrue(Emulator.<Boolean>get(loop, "paused"));
 

@@ -40,15 +40,13 @@ public class ResourcesTest {
         Player jingle = Emulator.get(sound, "gameOverMusic");
         Emulator.await("the music plays", () -> music.getState() == Player.STARTED);
 
-        Emulator.keypad().keyPressed(42);
-        Emulator.awaitList("COPTER");
-        Emulator.keypad().keyReleased(42);
+        Emulator.pauseToMenu();
         assertEquals(Player.PREFETCHED, music.getState());
         Emulator.select("Resume Game");
         Emulator.await("the music plays again", () -> music.getState() == Player.STARTED);
 
         // No input: the helicopter falls into the floor.
-        Emulator.await("the crash", () -> (Integer) Emulator.get(loop, "gameState") != 0);
+        Emulator.await("the crash", () -> (Integer) Emulator.get(loop, "gameState") != GameConstants.STATE_PLAYING);
         Emulator.await("the music stops", () -> music.getState() != Player.STARTED);
         Emulator.await("the jingle plays", () -> jingle.getState() == Player.STARTED);
     }

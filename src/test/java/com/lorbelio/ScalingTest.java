@@ -19,9 +19,7 @@ public class ScalingTest {
         Emulator.start(w, h);
         Emulator.newGame("Easy");
         // Paused, the picture holds still.
-        Emulator.keypad().keyPressed(42);
-        Emulator.awaitList("COPTER");
-        Emulator.keypad().keyReleased(42);
+        Emulator.pauseToMenu();
 
         ScaleCanvas canvas = Emulator.get(Emulator.midlet, "scaleCanvas");
         Image screen = Image.createImage(w, h);
