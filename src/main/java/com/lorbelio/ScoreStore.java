@@ -84,20 +84,23 @@ public class ScoreStore {
     }
 
     private static void saveRaw(String storeName, int[] scores) {
+        RecordStore rs = null;
         try {
             // The store is deleted and recreated so the scores are always record ID 1.
             deleteStore(storeName);
-            RecordStore rs = RecordStore.openRecordStore(storeName, true);
+            rs = RecordStore.openRecordStore(storeName, true);
             byte[] data = new byte[RECORD_SIZE];
             int i;
             for (i = 0; i < MAX_SCORES; i++) {
-                data[i * 2]     = (byte)(scores[i] >> 8);
-                data[i * 2 + 1] = (byte)(scores[i] & 0xFF);
+                int score = scores[i] > 0xFFFF ? 0xFFFF : scores[i];
+                data[i * 2]     = (byte)(score >> 8);
+                data[i * 2 + 1] = (byte)(score & 0xFF);
             }
             rs.addRecord(data, 0, data.length);
-            closeQuietly(rs);
         } catch (Exception e) {
             // write failed -- data lost
+        } finally {
+            closeQuietly(rs);
         }
     }
 

@@ -58,9 +58,9 @@ public class TunnelManager implements GameConstants {
             ceilH[i]  = c;
             floorH[i] = f;
             c = nextH(c, 20, diff.ceilMaxH,  f);
-            // The floor is checked against the ceiling already stored for this column, so the gap
-            // between them is kept.
-            f = nextH(f, 20, diff.floorMaxH, ceilH[i]);
+            // The floor is checked against the next column's ceiling, as recycleCols() does, so
+            // the gap between them is kept.
+            f = nextH(f, 20, diff.floorMaxH, c);
         }
     }
 
