@@ -1,6 +1,5 @@
 package com.lorbelio;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
@@ -95,8 +94,8 @@ public class CopterLoop implements Runnable, GameConstants {
                 if (!paused) {
                     update();
                     render(g);
-                    ((Canvas) canvas).repaint();
-                    ((Canvas) canvas).serviceRepaints();
+                    canvas.repaint();
+                    canvas.serviceRepaints();
                 }
             }
             // Work time is subtracted so frames keep a steady 67ms cadence; an overrunning frame

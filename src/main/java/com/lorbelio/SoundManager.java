@@ -2,7 +2,6 @@ package com.lorbelio;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -278,8 +277,7 @@ public class SoundManager {
 
     private void setVolume(Player p, int level) {
         try {
-            VolumeControl vc =
-                (VolumeControl) ((Controllable) p).getControl("VolumeControl");
+            VolumeControl vc = (VolumeControl) p.getControl("VolumeControl");
             // Not every device offers a volume control, so a missing one leaves the default level.
             if (vc != null) vc.setLevel(level);
         } catch (Exception e) {}

@@ -32,8 +32,7 @@ public class TunnelManager implements GameConstants {
         this.diff = diff;
 
         // Grab the wall tile from the ResourceManager singleton
-        ResourceManager res = ResourceManager.get();
-        tileImg = res.longBlock;
+        tileImg = ResourceManager.get().longBlock;
 
         // A fixed seed makes every game produce the same tunnel.
         rng    = 99991;
