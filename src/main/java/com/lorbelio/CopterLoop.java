@@ -176,8 +176,7 @@ public class CopterLoop implements Runnable, GameConstants {
 
     private void updateExploding() {
         helicopter.update();
-        // Compared with the literal 2, which equals STATE_DEAD.
-        if (helicopter.state == 2) gameState = STATE_DEAD;
+        if (helicopter.state == STATE_DEAD) gameState = STATE_DEAD;
     }
 
     private void triggerVibrate(final int ms) {

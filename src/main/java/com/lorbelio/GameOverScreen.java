@@ -27,8 +27,8 @@ public class GameOverScreen implements GameConstants {
         this.diff     = diff;
         this.goImg    = ResourceManager.get().gameOver;
 
-        scoreFont = Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        smlFont   = Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        scoreFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        smlFont   = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         int gw = (goImg != null) ? goImg.getWidth()  : 200;
         int gh = (goImg != null) ? goImg.getHeight() : 200;
@@ -59,9 +59,8 @@ public class GameOverScreen implements GameConstants {
         }
         g.setFont(scoreFont);
         g.setColor(0x00333333);
-        // Uses literal 130 and 54, the same values as SCORE_NUM_IMG_X and SCORE_NUM_IMG_Y; keep
-        // both in step.
-        g.drawString(String.valueOf(finalScore), imgX + 130, imgY + 54, Graphics.HCENTER|Graphics.TOP);
+        g.drawString(String.valueOf(finalScore), imgX + SCORE_NUM_IMG_X, imgY + SCORE_NUM_IMG_Y,
+                     Graphics.HCENTER|Graphics.TOP);
 
         int goH = (goImg != null) ? goImg.getHeight() : 200;
         int cy  = imgY + goH + 4;

@@ -15,7 +15,7 @@ public class HUD implements GameConstants {
 
     public HUD() {
         uiImg = ResourceManager.get().uiScore;
-        font  = Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        font  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
     /**
