@@ -56,18 +56,18 @@ public class ObstacleManager implements GameConstants {
         for (i = 0; i < diff.maxObs; i++) {
             if (!active[i]) continue;
 
-            // Moves 3 px per frame, matching the distAccum step below, so spawn distances are in
+            // Moves with the tunnel, matching the distAccum step below, so spawn distances are in
             // screen pixels.
-            obsX[i] -= 3;
+            obsX[i] -= TUNNEL_SPEED;
 
             // Off-screen check: if fully past left edge, deactivate
-            if (obsX[i] + 16 < 0) {
+            if (obsX[i] + BLOCK_W < 0) {
                 active[i] = false;
             }
         }
 
         // Spawn logic
-        distAccum += 3;
+        distAccum += TUNNEL_SPEED;
         if (distAccum >= nextSpawnDist) {
             // Carrying the remainder over keeps spacing exact: with accum 102 and gap 100, 2 px
             // count toward the next gap.
@@ -107,9 +107,9 @@ public class ObstacleManager implements GameConstants {
             if (!active[i]) continue;
 
             int ox1 = obsX[i];
-            int ox2 = obsX[i] + 16;
+            int ox2 = obsX[i] + BLOCK_W;
             int oy1 = obsY[i];
-            int oy2 = obsY[i] + 48;
+            int oy2 = obsY[i] + BLOCK_H;
 
             // AABB overlap test
             if (hx2 > ox1 && hx1 < ox2 && hy2 > oy1 && hy1 < oy2) {
@@ -129,10 +129,10 @@ public class ObstacleManager implements GameConstants {
                 g.drawImage(blockImg, obsX[i], obsY[i],
                         Graphics.LEFT | Graphics.TOP);
             } else {
-                g.setColor(0x8B5A2B);
-                g.fillRect(obsX[i], obsY[i], 16, 48);
+                g.setColor(CLR_BLOCK);
+                g.fillRect(obsX[i], obsY[i], BLOCK_W, BLOCK_H);
                 g.setColor(0x553300);
-                g.drawRect(obsX[i], obsY[i], 15, 47);
+                g.drawRect(obsX[i], obsY[i], BLOCK_W - 1, BLOCK_H - 1);
             }
         }
     }

@@ -23,25 +23,25 @@ public class ScaleCanvas extends Canvas implements GameConstants {
         realW = getWidth();
         realH = getHeight();
         calcScale();
-        vbuf = Image.createImage(240, 320);
+        vbuf = Image.createImage(SCREEN_W, SCREEN_H);
         vg = vbuf.getGraphics();
     }
 
     private void calcScale() {
         // Scale factors are in thousandths; the smaller one keeps the aspect ratio. E.g. 480x640
         // gives 2000 (2x).
-        int sw = realW * 1000 / 240;
-        int sh = realH * 1000 / 320;
+        int sw = realW * 1000 / SCREEN_W;
+        int sh = realH * 1000 / SCREEN_H;
         int s = sw < sh ? sw : sh;
         // Never shrinks: on screens smaller than 240x320 the buffer is drawn 1:1 and cropped by
         // the offsets.
         if (s < 1000) s = 1000;
-        scaledW = 240 * s / 1000;
-        scaledH = 320 * s / 1000;
+        scaledW = SCREEN_W * s / 1000;
+        scaledH = SCREEN_H * s / 1000;
         // Centres the image; leftover space becomes black bars.
         offX = (realW - scaledW) / 2;
         offY = (realH - scaledH) / 2;
-        needScale = (scaledW != 240 || scaledH != 320);
+        needScale = (scaledW != SCREEN_W || scaledH != SCREEN_H);
     }
 
     public Graphics getVirtualGraphics() { return vg; }
@@ -53,15 +53,15 @@ public class ScaleCanvas extends Canvas implements GameConstants {
         }
         if (needScale) {
             // Nearest-neighbour scaling allocates new arrays and a new image on every paint.
-            int[] src = new int[240 * 320];
-            vbuf.getRGB(src, 0, 240, 0, 0, 240, 320);
+            int[] src = new int[SCREEN_W * SCREEN_H];
+            vbuf.getRGB(src, 0, SCREEN_W, 0, 0, SCREEN_W, SCREEN_H);
             int[] dst = new int[scaledW * scaledH];
             for (int dy = 0; dy < scaledH; dy++) {
-                int sy = dy * 320 / scaledH;
-                int sb = sy * 240;
+                int sy = dy * SCREEN_H / scaledH;
+                int sb = sy * SCREEN_W;
                 int db = dy * scaledW;
                 for (int dx = 0; dx < scaledW; dx++) {
-                    dst[db + dx] = src[sb + dx * 240 / scaledW];
+                    dst[db + dx] = src[sb + dx * SCREEN_W / scaledW];
                 }
             }
             g.drawImage(Image.createRGBImage(dst, scaledW, scaledH, false),

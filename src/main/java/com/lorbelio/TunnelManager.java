@@ -38,8 +38,8 @@ public class TunnelManager implements GameConstants {
         rng    = 99991;
         // 18 columns of 16 pixels give 288 pixels, which covers the 240-pixel-wide screen plus
         // scrolling room.
-        ceilH  = new int[18];
-        floorH = new int[18];
+        ceilH  = new int[NUM_COLS];
+        floorH = new int[NUM_COLS];
         scrollX = 0;
 
         genAll();
@@ -50,16 +50,16 @@ public class TunnelManager implements GameConstants {
     private void genAll() {
         // Both walls start at the midpoint of their range; for example, with ceilMaxH 80 the
         // ceiling starts at 50.
-        int c = (20 + diff.ceilMaxH) / 2;
-        int f = (20 + diff.floorMaxH) / 2;
+        int c = (CEIL_MIN_H + diff.ceilMaxH) / 2;
+        int f = (FLOOR_MIN_H + diff.floorMaxH) / 2;
 
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < NUM_COLS; i++) {
             ceilH[i]  = c;
             floorH[i] = f;
-            c = nextH(c, 20, diff.ceilMaxH,  f);
+            c = nextH(c, CEIL_MIN_H, diff.ceilMaxH,  f);
             // The floor is checked against the next column's ceiling, as recycleCols() does, so
             // the gap between them is kept.
-            f = nextH(f, 20, diff.floorMaxH, c);
+            f = nextH(f, FLOOR_MIN_H, diff.floorMaxH, c);
         }
     }
 
@@ -71,7 +71,7 @@ public class TunnelManager implements GameConstants {
         if (h < min) h = min;
         if (h > max) h = max;
         // Enforce minimum gap from the other wall (playfield is 288px tall)
-        if (288 - h - otherH < diff.minGap) h = 288 - otherH - diff.minGap;
+        if (TUNNEL_H - h - otherH < diff.minGap) h = TUNNEL_H - otherH - diff.minGap;
         // Clamping back to min wins over minGap, so if min plus the other wall's height is too
         // large, the gap can end up below minGap.
         if (h < min) h = min;
@@ -81,22 +81,22 @@ public class TunnelManager implements GameConstants {
     // ── Per-frame update ──────────────────────────────────────
 
     public void update() {
-        scrollX += 3;
+        scrollX += TUNNEL_SPEED;
         // With a speed of 3 pixels per frame, one column is recycled about every 5.3 frames.
-        while (scrollX >= 16) {
-            scrollX -= 16;
+        while (scrollX >= LBLOCK_W) {
+            scrollX -= LBLOCK_W;
             recycleCols();
         }
     }
 
     private void recycleCols() {
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < NUM_COLS - 1; i++) {
             ceilH[i]  = ceilH[i + 1];
             floorH[i] = floorH[i + 1];
         }
-        int last = 17;
-        ceilH[last]  = nextH(ceilH[last - 1],  20, diff.ceilMaxH,  floorH[last - 1]);
-        floorH[last] = nextH(floorH[last - 1], 20, diff.floorMaxH, ceilH[last]);
+        int last = NUM_COLS - 1;
+        ceilH[last]  = nextH(ceilH[last - 1],  CEIL_MIN_H, diff.ceilMaxH,  floorH[last - 1]);
+        floorH[last] = nextH(floorH[last - 1], FLOOR_MIN_H, diff.floorMaxH, ceilH[last]);
     }
 
     // ── Collision detection ───────────────────────────────────
@@ -106,40 +106,40 @@ public class TunnelManager implements GameConstants {
      * or leaves the playfield (y 32..320).
      */
     public boolean collides(int hx1, int hy1, int hx2, int hy2) {
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < NUM_COLS; i++) {
             // Column screen positions shift left by scrollX, so column 0 can be partly off-screen.
-            int cx1 = i * 16 - scrollX;
-            int cx2 = cx1 + 16;
+            int cx1 = i * LBLOCK_W - scrollX;
+            int cx2 = cx1 + LBLOCK_W;
             // Touching edges do not count as overlap.
             if (cx2 <= hx1 || cx1 >= hx2) continue;
 
             // Check ceiling wall
-            if (hy1 < 32 + ceilH[i]) return true;
+            if (hy1 < TUNNEL_TOP + ceilH[i]) return true;
 
             // Check floor wall
-            if (hy2 > 320 - floorH[i]) return true;
+            if (hy2 > TUNNEL_BOTTOM - floorH[i]) return true;
         }
         // Fly-off top / bottom
-        return (hy1 < 32 || hy2 > 320);
+        return (hy1 < TUNNEL_TOP || hy2 > TUNNEL_BOTTOM);
     }
 
     // ── Rendering ─────────────────────────────────────────────
 
     public void draw(Graphics g) {
-        g.setClip(0, 32, 240, 288);
-        for (int i = 0; i < 18; i++) {
-            int cx = i * 16 - scrollX;
+        g.setClip(0, TUNNEL_TOP, SCREEN_W, TUNNEL_H);
+        for (int i = 0; i < NUM_COLS; i++) {
+            int cx = i * LBLOCK_W - scrollX;
             // Skips columns that are fully outside the 240-pixel-wide screen.
-            if (cx + 16 < 0 || cx > 240) continue;
+            if (cx + LBLOCK_W < 0 || cx > SCREEN_W) continue;
 
             // Ceiling: grow downward from the playfield top
-            drawWallV(g, cx, 32, ceilH[i]);
+            drawWallV(g, cx, TUNNEL_TOP, ceilH[i]);
 
             // Floor: grow upward from the playfield bottom
-            drawWallV(g, cx, 320 - floorH[i], floorH[i]);
+            drawWallV(g, cx, TUNNEL_BOTTOM - floorH[i], floorH[i]);
         }
         // Restores the full-screen clip because drawWallV() narrows the clip for each column.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, SCREEN_W, SCREEN_H);
     }
 
     /** Tile the wall image vertically to fill h rows starting at startY. */
@@ -148,18 +148,18 @@ public class TunnelManager implements GameConstants {
 
         if (tileImg != null) {
             int th = tileImg.getHeight();
-            g.setClip(x, startY, 16, h);
+            g.setClip(x, startY, LBLOCK_W, h);
             // Draw image rows top→bottom
             for (int ty = startY; ty < startY + h; ty += th) {
                 g.drawImage(tileImg, x, ty, Graphics.LEFT | Graphics.TOP);
             }
         } else {
             // Fallback: solid rock colour
-            g.setClip(x, startY, 16, h);
-            g.setColor(0x8B5A2B);
-            g.fillRect(x, startY, 16, h);
+            g.setClip(x, startY, LBLOCK_W, h);
+            g.setColor(CLR_BLOCK);
+            g.fillRect(x, startY, LBLOCK_W, h);
             g.setColor(0x553300);
-            g.drawRect(x, startY, 16 - 1, h - 1);
+            g.drawRect(x, startY, LBLOCK_W - 1, h - 1);
         }
     }
 
